@@ -217,7 +217,7 @@ public class ConfigPlayNow extends ConfigHandler
                 oCurrentTrack = m_oJSON;
             }
             // Automatic reload of PlayNow track
-            if( m_oCurrentTrack == null || oCurrentTrack != null && m_oCurrentTrack != null && !oCurrentTrack.getString("title").equals(m_oCurrentTrack.getString("title")) && !oCurrentTrack.getString("Title").equals(m_oCurrentTrack.getString("Title")) ) {
+            if( m_oCurrentTrack == null || oCurrentTrack != null && m_oCurrentTrack != null && !oCurrentTrack.optString("title", oCurrentTrack.optString("Title")).equals(m_oCurrentTrack.optString("title", m_oCurrentTrack.optString("Title"))) ) {
                 m_oCurrentTrack = oCurrentTrack;
 
                 long lDelay = 0;

@@ -1,6 +1,8 @@
 package com.tellalix.rtlcontact;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -25,6 +27,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 public class MediaPlayerService extends Service implements AudioManager.OnAudioFocusChangeListener
 {
     // PLAYER
+    static MediaPlayerService oInstance;
     public ExoPlayer m_oExoPlayer;
     /**
      * Position in milliseconds saved by pauseMedia and restored by resumeMedia.
@@ -72,6 +75,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         Log.d("MediaPlayerService", "initMediaPlayer");
 
         m_oExoPlayer = new ExoPlayer.Builder(getApplicationContext()).build();
+        oInstance = this;
         // Keeps decoder resources between streams. WAKE_MODE_NETWORK keeps the CPU and Wi-Fi awake
         // while the screen is off.
         m_oExoPlayer.setForegroundMode(true);
@@ -94,6 +98,12 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                     m_oExoPlayer.seekToDefaultPosition();
                     m_oExoPlayer.prepare();
                 }
+            }
+            @Override
+            public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason)
+            {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK)
+                    MainActivity.oInstance.onMediaPlayerSeekComplete(m_oExoPlayer);
             }
             @Override
             public void onEvents(Player player, Player.Events events)
@@ -244,18 +254,17 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
 
 
-    public void seekTo(int nTimeInSeconds)
+    public void seekTo(long lTimeInMs)
     {
         if (!m_oExoPlayer.isPlaying())
         {
-            // The value goes to ExoPlayer.seekTo unchanged, and ExoPlayer reads it as
-            // milliseconds. A paused player also starts playing.
-            m_oExoPlayer.seekTo(nTimeInSeconds);
+            // A paused player also starts playing.
+            m_oExoPlayer.seekTo(lTimeInMs);
             m_oExoPlayer.play();
         }
         else
         {
-            m_oExoPlayer.seekTo(nTimeInSeconds);
+            m_oExoPlayer.seekTo(lTimeInMs);
         }
     }
 
@@ -291,6 +300,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
         if (m_oExoPlayer == null)
             initMediaPlayer();
 
+        getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel("RADIO_CONTACT", "Radio", NotificationManager.IMPORTANCE_LOW));
         Intent oNotificationIntent = new Intent(this, MainActivity.class);
         // Tapping the notification reopens MainActivity. FLAG_IMMUTABLE is required for
         // PendingIntents on Android 12 and later.
@@ -301,8 +311,8 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
             .setSmallIcon(R.mipmap.ic_launcher_foreground)
             .setContentIntent(pendingIntent)
             .build();
-        // A foreground service must post its notification with startForeground. The
-        // "RADIO_CONTACT" channel must already exist on Android 8 and later.
+        // A foreground service must post its notification with startForeground, to the
+        // "RADIO_CONTACT" channel created above (needed on Android 8 and later).
         startForeground(1, notification);
         // If the system kills the service, it restarts it and delivers the last intent again.
         return START_REDELIVER_INTENT;

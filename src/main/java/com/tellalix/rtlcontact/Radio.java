@@ -4,7 +4,7 @@ public class Radio {
     public int m_nId = -1;
     public String m_sName = "";
     private String m_sStreamUrlLow = "";
-    private String m_sStreamUrlHigh = "";
+    public String m_sStreamUrlHigh = "";
     public String m_sPictoUrl = "";
     public int m_nResId = -1;
     public String m_sColor = "#f08000";

@@ -1,4 +1,4 @@
-package com.privivan.rtl;
+package com.tellalix.rtlcontact;
 
 import android.content.ContentResolver;
 import android.content.res.Resources;
