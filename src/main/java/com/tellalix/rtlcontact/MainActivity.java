@@ -42,9 +42,10 @@ public class MainActivity extends AppCompatActivity
     public AdManager m_oAdManager = null;
     public DidomiManager m_oDidomiManager = null;
     /**
-     * Static, so it outlives the activity. It starts true, checkReady clears it once the web
-     * radios and podcasts are loaded, and onSaveInstanceState sets it again so a recreated
-     * activity waits for the data before handling deep links.
+     * Static, so it outlives the activity. It starts true, onCreate sets it again for the new
+     * configs it loads, checkReady clears it once the web radios and podcasts are loaded, and
+     * onSaveInstanceState sets it again so a recreated activity waits for the data before
+     * handling deep links.
      */
     public static boolean isLoading = true;
 
@@ -92,6 +93,7 @@ public class MainActivity extends AppCompatActivity
         m_oAnalyticsManager.onCreate(this, savedInstanceState);
 
         // Config
+        isLoading = true;
         oConfigManager = new ConfigManager();
 
         // Service audio
@@ -280,12 +282,14 @@ public class MainActivity extends AppCompatActivity
 
             if (parts.length>3 && parts[2].equals("replay"))
             {
-                // The replay page is shown first, so the podcast list loaded below has a fragment
-                // to appear in.
-                showReplayPage();
                 Replay parsed_replay = ConfigManager.oInstance.m_oConfigReplay.getReplayById(Integer.parseInt(parts[3]));
                 if (parsed_replay != null)
+                {
+                    // The replay page is shown first, so the podcast list loaded below has a
+                    // fragment to appear in.
+                    showReplayPage();
                     selectReplay(parsed_replay);
+                }
                 else
                     Log.d("DEEPLINK", "invalid replay id");
             }

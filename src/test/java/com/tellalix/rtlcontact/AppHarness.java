@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
+import android.widget.TextView;
+
+import com.google.android.gms.measurement.AppMeasurementService;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -13,13 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 import stationstub.StationServer;
 
 /**
  * Does the host's part, as a device would: points the app's URL settings at the station stand-in,
- * lets the service binding reach the real MediaPlayerService, refuses the Play Store binding,
- * launches MainActivity and lets the loaders finish.
+ * lets the service bindings reach the real MediaPlayerService and the analytics service, launches
+ * MainActivity and lets the loaders finish.
  */
 public class AppHarness
 {
@@ -29,21 +35,35 @@ public class AppHarness
 
     public MainActivity start() throws Exception
     {
-        m_oServer = new StationServer();
+        prepare(new StationServer());
+        return launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    public void prepare(StationServer oServer) throws Exception
+    {
+        m_oServer = oServer;
         ConfigManager.sMainConfigUrl = m_oServer.m_sBase + "/config_app.json";
         ConfigManager.sWebradoCurrentUrl = m_oServer.m_sBase + "/current/%d";
         ConfigManager.sWebradoPlaylistUrl = m_oServer.m_sBase + "/last/%d/?limit=20";
-        // Statics outlive an activity, as in one process; each start begins like a new process.
-        MainActivity.isLoading = true;
+        // Statics outlive an activity, as in one process; each test begins like a new process.
+        MainActivity.oInstance = null;
         Airship.deeplink = "";
 
         Application oApp = RuntimeEnvironment.getApplication();
-        shadowOf(oApp).declareActionUnbindable("com.google.android.finsky.BIND_IN_APP_REVIEW_SERVICE");
         m_oService = Robolectric.buildService(MediaPlayerService.class).create();
         shadowOf(oApp).setComponentNameAndServiceForBindService(new ComponentName(oApp, MediaPlayerService.class), m_oService.get().onBind(null));
 
-        m_oActivity = Robolectric.buildActivity(MainActivity.class).setup();
-        m_oService.withIntent(shadowOf(oApp).getNextStartedService()).startCommand(0, 1);
+        ShadowLog.setLoggable("FA", Log.VERBOSE);
+        shadowOf(oApp).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE");
+        ComponentName oMeasurement = new ComponentName(oApp, AppMeasurementService.class);
+        Intent oBind = new Intent("com.google.android.gms.measurement.START").setComponent(oMeasurement);
+        shadowOf(oApp).setComponentNameAndServiceForBindServiceForIntent(oBind, oMeasurement, Robolectric.setupService(AppMeasurementService.class).onBind(oBind));
+    }
+
+    public MainActivity launch(Intent oIntent) throws Exception
+    {
+        m_oActivity = Robolectric.buildActivity(MainActivity.class, oIntent).setup();
+        m_oService.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
         waitFor(() -> !MainActivity.isLoading && ConfigManager.oInstance.m_oConfigReplay.m_aReplays != null);
         return m_oActivity.get();
     }
@@ -64,12 +84,28 @@ public class AppHarness
             throw new AssertionError("condition not met in time");
     }
 
-    /** Lets delayed work (player events, reposted reloads) run for the given fake time. */
+    /** Lets delayed work (player events, retries) run for the given fake time. */
     public static void runFor(long lMillis) throws InterruptedException
     {
         for (long l = 0; l < lMillis; l += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(2);
         }
+    }
+
+    /** Whether Firebase Analytics logged a line containing each of the parts. */
+    public static boolean analyticsLogged(String... aParts)
+    {
+        return ShadowLog.getLogsForTag("FA").stream().anyMatch(oItem -> {
+            for (String sPart : aParts)
+                if (!oItem.msg.contains(sPart))
+                    return false;
+            return true;
+        });
+    }
+
+    public static String text(MainActivity oActivity, int nId)
+    {
+        return ((TextView) oActivity.findViewById(nId)).getText().toString();
     }
 }
