@@ -1,7 +1,8 @@
 /*
  * Stand-in for the station's servers (see README): a small HTTP server on 127.0.0.1 that serves
  * the files of data/ by path. The query string does not change the answer. In text files, {base}
- * becomes this server's address, so the URLs inside the data point back to it.
+ * becomes this server's address, so the URLs inside the data point back to it. WAV audio goes out
+ * at its own byte rate, as from a stream server.
  */
 package stationstub;
 
@@ -11,10 +12,13 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 public class StationServer
 {
@@ -28,6 +32,11 @@ public class StationServer
         m_oData = Paths.get(sDataDir).toAbsolutePath().normalize();
         m_oServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         m_oServer.createContext("/", this::Serve);
+        m_oServer.setExecutor(Executors.newCachedThreadPool(oTask -> {
+            Thread oThread = new Thread(oTask);
+            oThread.setDaemon(true);
+            return oThread;
+        }));
         m_oServer.start();
         m_sBase = "http://127.0.0.1:" + m_oServer.getAddress().getPort();
     }
@@ -56,9 +65,18 @@ public class StationServer
             nStatus = 404;
             aBody = "not found".getBytes(StandardCharsets.UTF_8);
         }
+        // A tenth of a second of audio at a time (its byte rate is at offset 28 of the header).
+        int nChunk = oFile.toString().endsWith(".wav") && nStatus == 200 ? ByteBuffer.wrap(aBody, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt() / 10 : aBody.length;
         oExchange.sendResponseHeaders(nStatus, aBody.length);
         try (OutputStream oBody = oExchange.getResponseBody()) {
-            oBody.write(aBody);
+            for (int nSent = 0; nSent < aBody.length; nSent += nChunk) {
+                if (nSent > 0)
+                    Thread.sleep(100);
+                oBody.write(aBody, nSent, Math.min(nChunk, aBody.length - nSent));
+                oBody.flush();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 }

@@ -84,6 +84,20 @@ public class AppHarness
             throw new AssertionError("condition not met in time");
     }
 
+    /**
+     * Runs the main looper and its clock until the condition holds, 1 ms a step, so that a state
+     * the player holds for one of its 10 ms work cycles is seen.
+     */
+    public static void runUntil(BooleanSupplier oCondition) throws InterruptedException
+    {
+        for (int n = 0; n < 5000 && !oCondition.getAsBoolean(); n++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+            Thread.sleep(3);
+        }
+        if (!oCondition.getAsBoolean())
+            throw new AssertionError("condition not met in time");
+    }
+
     /** Lets delayed work (player events, retries) run for the given fake time. */
     public static void runFor(long lMillis) throws InterruptedException
     {
