@@ -45,7 +45,7 @@ public class AppHarness
         ConfigManager.sMainConfigUrl = m_oServer.m_sBase + "/config_app.json";
         ConfigManager.sWebradoCurrentUrl = m_oServer.m_sBase + "/current/%d";
         ConfigManager.sWebradoPlaylistUrl = m_oServer.m_sBase + "/last/%d/?limit=20";
-        // Statics outlive an activity, as in one process; each test begins like a new process.
+        // Each test begins with no MainActivity running (an earlier test's one is never destroyed).
         MainActivity.oInstance = null;
         Airship.deeplink = "";
 
