@@ -11,7 +11,7 @@ import com.google.android.gms.ads.admanager.AdManagerAdView;
  */
 public class AdManager
 {
-    public AdManagerAdView m_oAdView;
+    private AdManagerAdView m_oAdView;
 
     public AdManager(String sAdUnitPath, Activity oActivity)
     {

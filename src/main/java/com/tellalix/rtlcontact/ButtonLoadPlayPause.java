@@ -17,7 +17,7 @@ import java.util.concurrent.Callable;
 public class ButtonLoadPlayPause
 {
     public int m_nPlayState = -1;
-    public ImageButton m_oButton;
+    private ImageButton m_oButton;
 
     public ButtonLoadPlayPause(Activity oActivity, FrameLayout oHolder, Callable<Void> oOnClick)
     {

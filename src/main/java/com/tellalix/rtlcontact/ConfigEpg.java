@@ -16,8 +16,8 @@ import java.util.concurrent.Callable;
  */
 public class ConfigEpg extends ConfigHandler
 {
-    public JSONObject m_oCurrentShow = null;
-    public ImageLoader m_oImageLoader = null;
+    JSONObject m_oCurrentShow = null;
+    ImageLoader m_oImageLoader = null;
 
     public ConfigEpg(String sUrl)
     {

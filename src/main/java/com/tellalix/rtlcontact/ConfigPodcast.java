@@ -7,8 +7,8 @@ import java.util.ArrayList;
  */
 public class ConfigPodcast extends ConfigHandler
 {
-    public String m_sTitle;
-    public ArrayList<Podcast> m_aPodcasts;
+    String m_sTitle;
+    ArrayList<Podcast> m_aPodcasts;
 
     public ConfigPodcast(String sUrl, String sTitle)
     {

@@ -17,7 +17,7 @@ public class PreferencesManager
     public PreferencesManager(Context oContext)
     {
         oInstance = this;
-        m_oPreferences = oContext.getSharedPreferences("RadioContact", Context.MODE_PRIVATE);
+        m_oPreferences = oContext.getSharedPreferences("AppPreferences", Context.MODE_PRIVATE);
     }
 
     public void setValue(String sKey, String sValue)

@@ -18,7 +18,7 @@ public class PulsePlayer
 {
     public static PulsePlayer oInstance = null;
     public int m_nPlayerState = -1;
-    public ExoPlayer m_oExoPlayer = null;
+    ExoPlayer m_oExoPlayer = null;
     private Activity m_oActivity;
     private PlayerView m_oPlayerView;
     private Callable<Void> m_oOnStateChange;

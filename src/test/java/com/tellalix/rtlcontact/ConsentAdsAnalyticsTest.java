@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 
@@ -47,7 +48,7 @@ public class ConsentAdsAnalyticsTest
     public void rgpdTabShowsTheNoticeAndTheChoiceReachesAnalyticsAndAds() throws Exception
     {
         MainActivity oActivity = m_oHarness.start();
-        AdManagerAdView oAdView = oActivity.m_oAdManager.m_oAdView;
+        AdManagerAdView oAdView = (AdManagerAdView) ((ViewGroup) oActivity.findViewById(R.id.AdView)).getChildAt(0);
         for (boolean bAccept : new boolean[] {false, true}) {
             Object oRequest = oAdView.m_oRequest;
             clickTab(oActivity, 2);
@@ -78,7 +79,7 @@ public class ConsentAdsAnalyticsTest
     public void tabsReportScreenViewsAndPlaybackReportsMediaEvents() throws Exception
     {
         MainActivity oActivity = m_oHarness.start();
-        AdManagerAdView oAdView = oActivity.m_oAdManager.m_oAdView;
+        AdManagerAdView oAdView = (AdManagerAdView) ((ViewGroup) oActivity.findViewById(R.id.AdView)).getChildAt(0);
         Object oRequest = oAdView.m_oRequest;
         clickTab(oActivity, 1);
         waitFor(() -> analyticsLogged("Logging screen view with name, class: replay/dernierement"));

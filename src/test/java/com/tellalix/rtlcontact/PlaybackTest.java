@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -74,6 +75,7 @@ public class PlaybackTest
         runFor(500);
         PodcastSelectorButton oRow = oActivity.m_oPodcastSelector.m_aButtons.get(0);
         MiniPlayerController oMini = oRow.m_oMiniPlayer;
+        View oOverlay = ((ViewGroup) oRow.m_oCardView.getChildAt(2)).getChildAt(0);
 
         oRow.m_oCardView.performClick();
         assertEquals(2, oRow.m_oButtonLoadPlayPause.m_nPlayState);
@@ -83,7 +85,7 @@ public class PlaybackTest
         assertEquals("00:10", oMini.m_oDuration.getText().toString());
 
         // Pause from the overlay; the position ticks go on showing where it stopped.
-        oRow.m_oButtonLoadPlayPause.m_oButton.performClick();
+        oOverlay.performClick();
         assertFalse(oService.m_oExoPlayer.getPlayWhenReady());
         assertEquals(0, oRow.m_oButtonLoadPlayPause.m_nPlayState);
         runFor(1200);
@@ -104,9 +106,9 @@ public class PlaybackTest
         // Resuming from the overlay goes back to the position the pause saved.
         runUntil(oService::IsPlaying);
         long lPaused = oService.m_oExoPlayer.getCurrentPosition();
-        oRow.m_oButtonLoadPlayPause.m_oButton.performClick();
+        oOverlay.performClick();
         assertFalse(oService.m_oExoPlayer.getPlayWhenReady());
-        oRow.m_oButtonLoadPlayPause.m_oButton.performClick();
+        oOverlay.performClick();
         assertTrue(oService.m_oExoPlayer.getPlayWhenReady());
         assertEquals(lPaused, oService.m_oExoPlayer.getCurrentPosition());
         assertEquals(1, oRow.m_oButtonLoadPlayPause.m_nPlayState);

@@ -118,7 +118,7 @@ public class RulesTest
         assertTrue(oRadio.getStreamUrl().startsWith("http://high/s?amsparams=playerid:station-player;skey:"));
         assertTrue(oRadio.getStreamUrl().contains("&listenerid=" + sListenerId + "&"));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("RadioContact", Context.MODE_PRIVATE).edit().putBoolean("HighBandWidth", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit().putBoolean("HighBandWidth", false).commit();
         assertTrue(oRadio.getStreamUrl().startsWith("http://low/s?amsparams="));
         oRadio.m_bVideo = true;
         assertEquals("http://low/s?", oRadio.getStreamUrl());

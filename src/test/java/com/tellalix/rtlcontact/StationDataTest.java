@@ -78,7 +78,7 @@ public class StationDataTest
         m_oHarness.prepare(new StationServer());
         String sConfig = new String(Files.readAllBytes(Paths.get("stubs/station/data/config_app.json")), StandardCharsets.UTF_8)
                 .replace("{base}", m_oHarness.m_oServer.m_sBase).replace("live_high", "cached_high");
-        RuntimeEnvironment.getApplication().getSharedPreferences("RadioContact", Context.MODE_PRIVATE).edit().putString("CONFIG_main", sConfig).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("AppPreferences", Context.MODE_PRIVATE).edit().putString("CONFIG_main", sConfig).commit();
 
         m_oHarness.m_oActivity = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity oActivity = m_oHarness.m_oActivity.get();
