@@ -42,11 +42,13 @@ public class ConfigEpg extends ConfigHandler
         if (m_oCurrentShow == null)
             return;
 
-        // The live page shows the name at once, and the image once it has loaded.
+        // The live page shows the name at once, and the image once it has loaded (the loader also
+        // calls back on each failed try).
         m_oImageLoader = new ImageLoader(m_oCurrentShow.optString("image"), new Callable<Void>() {
             @Override
             public Void call() {
-                MainActivity.oInstance.OnEpgUpdated();
+                if (m_oImageLoader.m_oBitmap != null)
+                    MainActivity.oInstance.OnEpgUpdated();
                 return null;
             }
         });
