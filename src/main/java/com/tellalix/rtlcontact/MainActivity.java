@@ -282,14 +282,12 @@ public class MainActivity extends AppCompatActivity
 
             if (parts.length>3 && parts[2].equals("replay"))
             {
+                // The replay page is shown first, so the podcast list loaded below has a fragment
+                // to appear in.
+                showReplayPage();
                 Replay parsed_replay = ConfigManager.oInstance.m_oConfigReplay.getReplayById(Integer.parseInt(parts[3]));
                 if (parsed_replay != null)
-                {
-                    // The replay page is shown first, so the podcast list loaded below has a
-                    // fragment to appear in.
-                    showReplayPage();
                     selectReplay(parsed_replay);
-                }
                 else
                     Log.d("DEEPLINK", "invalid replay id");
             }

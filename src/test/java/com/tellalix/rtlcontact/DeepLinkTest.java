@@ -3,7 +3,6 @@ package com.tellalix.rtlcontact;
 import static com.tellalix.rtlcontact.AppHarness.text;
 import static com.tellalix.rtlcontact.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,17 +81,18 @@ public class DeepLinkTest
     }
 
     @Test
-    public void unknownIdsPlayAndOpenNothing() throws Exception
+    public void unknownIdsPlayNothingAndOpenTheReplayPageAsItIs() throws Exception
     {
         MainActivity oActivity = m_oHarness.start();
         Radio oMain = oActivity.m_oRadio;
         open("app://radio/99");
         open("app://replay/99");
-        waitFor(() -> true);
+        waitFor(() -> ReplayFragment.oInstance.isVisible());
         assertSame(oMain, oActivity.m_oRadio);
         assertEquals("", m_oHarness.m_oService.get().m_sStreamUrl);
-        assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(0)).m_bActive);
-        assertFalse(ReplayFragment.oInstance.isVisible());
+        assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(1)).m_bActive);
+        assertEquals("Dernièrement", text(oActivity, R.id.idCurrentReplayTitle));
+        assertTrue(ShadowLog.getLogsForTag("REPLAY").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("DEEPLINK").stream().anyMatch(oItem -> oItem.msg.equals("invalid radio id")));
         assertTrue(ShadowLog.getLogsForTag("DEEPLINK").stream().anyMatch(oItem -> oItem.msg.equals("invalid replay id")));
     }
