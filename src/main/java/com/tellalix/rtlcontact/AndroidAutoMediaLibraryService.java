@@ -19,9 +19,12 @@ import androidx.media3.session.MediaSession;
 import com.google.common.collect.ImmutableList;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 public class AndroidAutoMediaLibraryService extends MediaLibraryService
@@ -38,6 +41,10 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
    * onCreate has run.
    */
   private static Uri mainRadioArtworkUri;
+  /**
+   * The podcasts listed in the show folders, by media id, so that adding or getting one plays it.
+   */
+  private static final Map<String, MediaItem> m_oPodcastItems = new HashMap<>();
 
 
   @Override
@@ -80,9 +87,8 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
     // The null check makes a second onDestroy do nothing, because the session reference is cleared
     // after the first.
     if (this.mediaLibrarySession != null) {
-      // The session's player is the same ExoPlayer that MediaPlayerService holds, so releasing it
-      // here also releases that service's player.
-      this.mediaLibrarySession.getPlayer().release();
+      // The session's player is the same ExoPlayer that MediaPlayerService holds. That service
+      // releases it in its own onDestroy, so only the session is released here.
       this.mediaLibrarySession.release();
       this.mediaLibrarySession = null;
       m_oExoPlayer = null;
@@ -157,7 +163,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
             MediaLibraryService.LibraryParams params) {
 
       // page and pageSize are not used, so the whole list is returned on every call. A parentId
-      // other than the three handled here gives an empty list.
+      // other than the three handled here and the show folders gives an empty list.
       List<MediaItem> mediaItems = new ArrayList<>();
       if ("root".equals(parentId)) {
 
@@ -263,6 +269,36 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                           .build());
         });
       }
+      else if (parentId.startsWith("Podcast _")) {
+
+        // A show's folder lists its podcasts once their feed has downloaded.
+        Replay oReplay = ConfigManager.oInstance.m_oConfigReplay.getReplayById(Integer.parseInt(parentId.substring(9)));
+        SettableFuture<LibraryResult<ImmutableList<MediaItem>>> oResult = SettableFuture.create();
+        UrlLoader oUrlLoader = new UrlLoader(String.format(oReplay.m_sPodcastsUrl, oReplay.m_nId), false, "");
+        oUrlLoader.Load(() -> {
+          ArrayList<Podcast> aPodcasts = oUrlLoader.m_bSuccess ? Podcast.FromXml(oUrlLoader.m_sContent, oReplay.m_sTitle) : null;
+          if (aPodcasts != null)
+            for (Podcast oPodcast : aPodcasts) {
+              MediaItem oItem = new MediaItem.Builder()
+                      .setMediaId(parentId + "_" + oPodcast.m_sId)
+                      .setUri(oPodcast.m_sStreamUrl)
+                      .setRequestMetadata(new MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(oPodcast.m_sStreamUrl)).build())
+                      .setMediaMetadata(
+                              new MediaMetadata.Builder()
+                                      .setTitle(oPodcast.m_sTitle)
+                                      .setIsBrowsable(false)
+                                      .setIsPlayable(true)
+                                      .setArtworkUri(!oPodcast.m_sImageUrl.isEmpty() ? Uri.parse(oPodcast.m_sImageUrl) : mainRadioArtworkUri)
+                                      .build())
+                      .build();
+              m_oPodcastItems.put(oItem.mediaId, oItem);
+              mediaItems.add(oItem);
+            }
+          oResult.set(LibraryResult.ofItemList(mediaItems, params));
+          return null;
+        });
+        return oResult;
+      }
 
       return Futures.immediateFuture(LibraryResult.ofItemList(mediaItems, params));
     }
@@ -293,7 +329,8 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
               LibraryResult.ofItemList(new ArrayList<>(), null));
     }
 
-    // Every requested item is replaced by the main radio stream.
+    // Each requested item is replaced by the stream of the radio whose name is its id, or by the
+    // podcast listed under that id.
     @NonNull
     @Override
     public ListenableFuture<List<MediaItem>> onAddMediaItems
@@ -304,14 +341,19 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
       List<MediaItem> updatedMediaItems = new ArrayList<>();
       for (MediaItem mediaItem : mediaItems) {
 
-          // The result always has as many items as the request. For example, adding three items
-          // yields three copies of the main radio. This item uses the audio/ac3 MIME type and
+          if (m_oPodcastItems.containsKey(mediaItem.mediaId)) {
+            updatedMediaItems.add(m_oPodcastItems.get(mediaItem.mediaId));
+            continue;
+          }
+          Radio oRadio = findRadio(mediaItem.mediaId);
+          // The result always has as many items as the request. For example, adding three unknown
+          // ids yields three copies of the main radio. This item uses the audio/ac3 MIME type and
           // media type 4, while the browse tree uses audio/x-unknown and media type 1.
           updatedMediaItems.add(
                           new MediaItem.Builder()
-                                  .setMediaId(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                                  .setMediaId(oRadio.m_sName)
                                   .setMimeType("audio/ac3")
-                                  .setUri(ConfigWebradios.oInstance.m_oMainRadio.m_sStreamUrlHigh)
+                                  .setUri(oRadio.m_sStreamUrlHigh)
                                   .setLiveConfiguration(
                                           new MediaItem.LiveConfiguration.Builder()
                                                   .setMaxOffsetMs(10000)
@@ -320,14 +362,14 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                                   .setMinOffsetMs(10000)
                                                   .setTargetOffsetMs(1000)
                                                   .build())
-                                                  .setRequestMetadata(new MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(ConfigWebradios.oInstance.m_oMainRadio.m_sStreamUrlHigh)).build())
+                                                  .setRequestMetadata(new MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(oRadio.m_sStreamUrlHigh)).build())
                                   .setMediaMetadata(
                                           new MediaMetadata.Builder()
-                                                  .setTitle(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                                                  .setTitle(oRadio.m_sName)
                                                   .setIsBrowsable(false)
                                                   .setIsPlayable(true)
-                                                  .setArtworkUri(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl != null ? Uri.parse(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl) :mainRadioArtworkUri)
-                                                  .setStation(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                                                  .setArtworkUri(oRadio.m_sPictoUrl != null ? Uri.parse(oRadio.m_sPictoUrl) :mainRadioArtworkUri)
+                                                  .setStation(oRadio.m_sName)
                                                   .setMediaType(4)
                                                   .build())
                                   .build());
@@ -341,13 +383,17 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
               MediaSession.ControllerInfo browser,
               String mediaId) {
 
-        // The mediaId argument is ignored, so every lookup returns the main radio. Its URI comes
-        // from getStreamUrl(), while the browse tree uses m_sStreamUrlHigh.
+        // A podcast listed earlier, or the radio whose name is mediaId (the main radio for any
+        // other id). The radio's URI comes from getStreamUrl(), while the browse tree uses
+        // m_sStreamUrlHigh.
+        if (m_oPodcastItems.containsKey(mediaId))
+          return Futures.immediateFuture(LibraryResult.ofItem(m_oPodcastItems.get(mediaId), null));
+        Radio oRadio = findRadio(mediaId);
         MediaItem item =
                 new MediaItem.Builder()
-                        .setMediaId(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                        .setMediaId(oRadio.m_sName)
                         .setMimeType(MimeTypes.AUDIO_UNKNOWN)
-                        .setUri(ConfigWebradios.oInstance.m_oMainRadio.getStreamUrl())
+                        .setUri(oRadio.getStreamUrl())
                         .setLiveConfiguration(
                                 new MediaItem.LiveConfiguration.Builder()
                                         .setMaxOffsetMs(10000)
@@ -356,19 +402,29 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                         .setMinOffsetMs(10000)
                                         .setTargetOffsetMs(1000)
                                         .build())
-                        .setRequestMetadata(new MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(ConfigWebradios.oInstance.m_oMainRadio.getStreamUrl())).build())
+                        .setRequestMetadata(new MediaItem.RequestMetadata.Builder().setMediaUri(Uri.parse(oRadio.getStreamUrl())).build())
                         .setMediaMetadata(
                                 new MediaMetadata.Builder()
-                                        .setTitle(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                                        .setTitle(oRadio.m_sName)
                                         .setIsBrowsable(false)
                                         .setIsPlayable(true)
-                                        .setArtworkUri(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl != null ?Uri.parse(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl) : mainRadioArtworkUri)
-                                        .setStation(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
+                                        .setArtworkUri(oRadio.m_sPictoUrl != null ?Uri.parse(oRadio.m_sPictoUrl) : mainRadioArtworkUri)
+                                        .setStation(oRadio.m_sName)
                                         .setMediaType(1)
                                         .build())
                         .build();
 
       return Futures.immediateFuture(LibraryResult.ofItem(item, null));
+    }
+
+    /**
+     * The radio of m_aRadiosAA whose name is the media id, else the main radio.
+     */
+    private static Radio findRadio(String sMediaId) {
+      for (Radio oRadio : ConfigWebradios.oInstance.m_aRadiosAA)
+        if (oRadio.m_sName.equals(sMediaId))
+          return oRadio;
+      return ConfigWebradios.oInstance.m_oMainRadio;
     }
   }
 }

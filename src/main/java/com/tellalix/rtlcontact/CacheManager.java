@@ -31,9 +31,14 @@ public class CacheManager
         return oFile.exists() ? BitmapFactory.decodeFile(oFile.getPath()) : null;
     }
 
+    /**
+     * Written aside and then renamed, so that a loader reading the same name meanwhile never gets
+     * a half-written file.
+     */
     public void SaveBitmap(String sName, Bitmap oBitmap)
     {
-        try (FileOutputStream oStream = new FileOutputStream(new File(m_oCacheDir, sName)))
+        File oPart = new File(m_oCacheDir, sName + ".part" + Thread.currentThread().getId());
+        try (FileOutputStream oStream = new FileOutputStream(oPart))
         {
             oBitmap.compress(Bitmap.CompressFormat.PNG, 100, oStream);
         }
@@ -41,5 +46,6 @@ public class CacheManager
         {
             Log.e("CacheManager", e.toString());
         }
+        oPart.renameTo(new File(m_oCacheDir, sName));
     }
 }

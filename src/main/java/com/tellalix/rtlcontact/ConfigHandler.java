@@ -173,10 +173,10 @@ public class ConfigHandler
 
         try {
             if (m_bIsArray) {
-                // Wrap a top-level array so it can be accessed as an object
-                m_oJSON = new JSONObject();
+                // Wrap a top-level array so it can be accessed as an object. The array is parsed
+                // first, so an array that does not parse leaves the loaded config in place.
                 // A wrapped array is reached as m_oJSON "items". ConfigPlayNow relies on that key.
-                m_oJSON.put("items", new JSONArray(sJson));
+                m_oJSON = new JSONObject().put("items", new JSONArray(sJson));
             } else {
                 m_oJSON = new JSONObject(sJson);
             }
@@ -194,7 +194,7 @@ public class ConfigHandler
     {
         boolean bOk = false;
 
-        if( sXml == null || sXml.length() == 0 ) {
+        if( sXml == null || sXml.indexOf("<") == -1 ) {
             return false;
         }
         // Drops any text before the first '<'.

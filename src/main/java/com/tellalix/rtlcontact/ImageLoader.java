@@ -54,8 +54,8 @@ public class ImageLoader {
     }
 
     /**
-     * This only stops the views and callback from being updated. A load in flight still finishes
-     * and still stores m_oBitmap.
+     * This stops the views and callback from being updated, and any retry. A load in flight still
+     * finishes and still stores m_oBitmap.
      */
     public void Cancel() { m_bCancelled = true; }
 
@@ -127,7 +127,8 @@ public class ImageLoader {
     protected Runnable mActualizeRunnable = new Runnable() {
         public void run() {
             mActualizeHandler.removeCallbacks(mActualizeRunnable);
-            Reload();
+            if (!m_bCancelled)
+                Reload();
         }
     };
 

@@ -111,6 +111,8 @@ public class LiveFragment extends Fragment {
         // A radio with a resource id shows the EPG show name and image when EPG config exists,
         // otherwise its bundled drawable. A radio without one loads its picto URL.
         if (oRadio.m_nResId != -1) {
+            // The previous radio's picto must not land on this radio's image either.
+            if (m_oImageLoaderBig != null) m_oImageLoaderBig.Cancel();
             if (ConfigManager.oInstance.m_oConfigEpg != null) {
                 binding.idNowPlayingText.setText(ConfigManager.oInstance.m_oConfigEpg.GetEpgShowName());
                 ConfigManager.oInstance.m_oConfigEpg.SetImageBitmap(binding.idLiveFragmentImageView);
@@ -151,14 +153,15 @@ public class LiveFragment extends Fragment {
 
     public void SetCurrentTrack(Boolean bUpdateCover, Radio oRadio) {
         // Uses the play-now cover if its bitmap has already loaded. Otherwise it shows the
-        // placeholder and loads the radio picto. With false, only artist and title change.
+        // placeholder and loads the radio picto. With false, only artist and title change. A picto
+        // still loading is cancelled either way, so it cannot replace the cover.
         if (bUpdateCover) {
+            if (m_oImageLoaderSmall != null) m_oImageLoaderSmall.Cancel();
             if (ConfigManager.oInstance.m_oConfigPlayNow.m_oImageLoader != null && ConfigManager.oInstance.m_oConfigPlayNow.m_oImageLoader.m_oBitmap != null)
                 binding.idPlayingNowCoverImage.setImageBitmap(ConfigManager.oInstance.m_oConfigPlayNow.m_oImageLoader.m_oBitmap);
             else {
                 binding.idPlayingNowCoverImage.setImageResource(R.drawable.placeholder);
                 if (oRadio != null) {
-                    if (m_oImageLoaderSmall != null) m_oImageLoaderSmall.Cancel();
                     m_oImageLoaderSmall = new ImageLoader(oRadio.m_sPictoUrl, oRadio.GetCacheName("picto"), binding.idPlayingNowCoverImage);
                 }
             }

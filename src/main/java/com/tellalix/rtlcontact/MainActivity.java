@@ -144,15 +144,15 @@ public class MainActivity extends AppCompatActivity
         Log.d("LifeCycle - MainActivity", "onDestroy");
         super.onDestroy();
 
-        // A configuration change such as a rotation also destroys the activity. Only a real finish
-        // unbinds and stops the service, so audio keeps playing across recreation.
+        // A configuration change such as a rotation also destroys the activity. Each activity
+        // unbinds its own connection, but only a real finish stops the service, so audio keeps
+        // playing across recreation.
+        if (serviceBound)
+            unbindService(serviceConnection);
         if (isFinishing())
         {
             if (serviceBound)
-            {
-                unbindService(serviceConnection);
                 player.stopSelf();
-            }
 
             m_oAnalyticsManager.onDestroy();
         }
@@ -273,7 +273,7 @@ public class MainActivity extends AppCompatActivity
         {
             if (parts.length>3 && parts[2].equals("radio"))
             {
-                Radio parsed_radio = ConfigManager.oInstance.m_oConfigWebradios.getRadioById(Integer.parseInt(parts[3]));
+                Radio parsed_radio = parts[3].matches("\\d{1,9}") ? ConfigManager.oInstance.m_oConfigWebradios.getRadioById(Integer.parseInt(parts[3])) : null;
                 if (parsed_radio != null)
                     playRadio(parsed_radio);
                 else
@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity
                 // The replay page is shown first, so the podcast list loaded below has a fragment
                 // to appear in.
                 showReplayPage();
-                Replay parsed_replay = ConfigManager.oInstance.m_oConfigReplay.getReplayById(Integer.parseInt(parts[3]));
+                Replay parsed_replay = parts[3].matches("\\d{1,9}") ? ConfigManager.oInstance.m_oConfigReplay.getReplayById(Integer.parseInt(parts[3])) : null;
                 if (parsed_replay != null)
                     selectReplay(parsed_replay);
                 else

@@ -200,7 +200,10 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
 
     public int GetDurationInSeconds()
     {
-        // Integer division truncates, so 90500 ms gives 90.
+        // Integer division truncates, so 90500 ms gives 90. An unknown duration, as on a live
+        // stream, gives -1.
+        if (m_oExoPlayer.getDuration() == C.TIME_UNSET)
+            return -1;
         return (int)(m_oExoPlayer.getDuration() / 1000);
     }
 
@@ -360,6 +363,7 @@ public class MediaPlayerService extends Service implements AudioManager.OnAudioF
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS:
+                pauseMedia();
                 Log.d("MediaPlayerService", "AUDIOFOCUS_LOSS");
                 break;
 

@@ -54,7 +54,7 @@ public class MiniPlayerController {
         //  Duration text view
         m_oDuration = new TextView(_oActivity);
         m_oDuration.setWidth(Helpers.ConvertDpToPx(36));
-        m_oCurrentTime.setPadding(0, 0, 0, 0);
+        m_oDuration.setPadding(0, 0, 0, 0);
         m_oDuration.setTypeface(MainActivity.ttfBebasNeueRegular);
         m_oDuration.setTextColor(Color.BLACK);
         m_oDuration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);

@@ -230,6 +230,8 @@ public class VideoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A pending auto-hide would reach the cleared close button.
+        mHideHandler.removeCallbacks(mHideRunnable);
         mCloseButton = null;
     }
 

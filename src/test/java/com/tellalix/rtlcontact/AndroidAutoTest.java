@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.LibraryResult;
 import androidx.media3.session.MediaBrowser;
 import androidx.media3.session.MediaSessionService;
@@ -107,27 +108,52 @@ public class AndroidAutoTest
     }
 
     @Test
-    public void podcastsListsEachShowAsAFolder() throws Exception
+    public void podcastsListsEachShowAsAFolderOfItsPodcasts() throws Exception
     {
         List<MediaItem> aShows = children("podcasts");
         assertEquals(Arrays.asList("Dernièrement", "Le Morning", "Le Soir"), titles(aShows));
         assertEquals("Podcast _12", aShows.get(2).mediaId);
         for (MediaItem oShow : aShows)
             assertTrue(oShow.mediaMetadata.isBrowsable && !oShow.mediaMetadata.isPlayable);
+
+        List<MediaItem> aPodcasts = children("Podcast _12");
+        assertEquals(Arrays.asList("Le Soir du mardi", "Le Soir du lundi"), titles(aPodcasts));
+        for (MediaItem oPodcast : aPodcasts)
+            assertTrue(oPodcast.mediaMetadata.isPlayable && !oPodcast.mediaMetadata.isBrowsable);
     }
 
     @Test
-    public void gettingOrAddingAnItemGivesTheMainRadiosStream() throws Exception
+    public void gettingOrAddingAnItemGivesTheStreamItNames() throws Exception
     {
+        String sBase = m_oHarness.m_oServer.m_sBase;
         MediaItem oItem = await(m_oBrowser.getItem("Hits")).value;
+        assertEquals("Hits", oItem.mediaId);
+        assertTrue(oItem.requestMetadata.mediaUri.toString().startsWith(sBase + "/audio/webradio.wav?amsparams=playerid:station-player;skey:"));
+        oItem = await(m_oBrowser.getItem("Nothing")).value;
         assertEquals("Main Station", oItem.mediaId);
         assertTrue(oItem.requestMetadata.mediaUri.toString().startsWith(m_oMainRadio.m_sStreamUrlHigh + "?amsparams=playerid:station-player;skey:"));
 
+        ExoPlayer oPlayer = m_oHarness.m_oService.get().m_oExoPlayer;
         m_oBrowser.setMediaItem(new MediaItem.Builder().setMediaId("Hits").build());
-        AppHarness.waitFor(() -> m_oHarness.m_oService.get().m_oExoPlayer.getMediaItemCount() == 1);
-        MediaItem oPlayed = m_oHarness.m_oService.get().m_oExoPlayer.getMediaItemAt(0);
-        assertEquals("Main Station", oPlayed.mediaId);
-        assertEquals(m_oMainRadio.m_sStreamUrlHigh, oPlayed.localConfiguration.uri.toString());
+        AppHarness.waitFor(() -> oPlayer.getMediaItemCount() == 1);
+        MediaItem oPlayed = oPlayer.getMediaItemAt(0);
+        assertEquals("Hits", oPlayed.mediaId);
+        assertEquals(sBase + "/audio/webradio.wav", oPlayed.localConfiguration.uri.toString());
         assertFalse(oPlayed.mediaMetadata.isBrowsable);
+
+        // A podcast of a show's folder plays its own stream.
+        String sPodcastId = children("Podcast _11").get(1).mediaId;
+        assertEquals("Le Morning du lundi", String.valueOf(await(m_oBrowser.getItem(sPodcastId)).value.mediaMetadata.title));
+        m_oBrowser.setMediaItem(new MediaItem.Builder().setMediaId(sPodcastId).build());
+        AppHarness.waitFor(() -> sPodcastId.equals(oPlayer.getMediaItemAt(0).mediaId));
+        assertEquals(sBase + "/audio/podcast.wav", oPlayer.getMediaItemAt(0).localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void theAppKeepsItsPlayerOnceTheCarServiceIsGone() throws Exception
+    {
+        m_oAuto.destroy();
+        MainActivity.oInstance.PlayPause();
+        AppHarness.runUntil(m_oHarness.m_oService.get()::IsPlaying);
     }
 }

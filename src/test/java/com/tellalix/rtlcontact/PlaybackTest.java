@@ -181,6 +181,9 @@ public class PlaybackTest
         assertFalse(oService.m_oExoPlayer.getPlayWhenReady());
         oFocus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertTrue(oService.m_oExoPlayer.getPlayWhenReady());
+        runUntil(oService::IsPlaying);
+        oFocus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        assertFalse(oService.m_oExoPlayer.getPlayWhenReady());
 
         oActivity.finish();
         m_oHarness.m_oActivity.pause().stop().destroy();

@@ -60,6 +60,9 @@ public class RulesTest
         // A top-level array is read as an object holding it under "items".
         assertTrue(oConfig.LoadJSON("[{\"id\": 1}]"));
         assertEquals(1, oConfig.m_oJSON.getJSONArray("items").getJSONObject(0).getInt("id"));
+        // An XML config refuses plain text.
+        oConfig.m_bXml = true;
+        assertFalse(oConfig.LoadFromString("Service Unavailable"));
     }
 
     @Test
@@ -141,6 +144,13 @@ public class RulesTest
         waitFor(() -> oFailed.getStatus() == AsyncTask.Status.FINISHED);
         runFor(5100);
         assertNotSame(oFailed, oCached.m_oUrlLoader);
+
+        // Once cancelled, it is not tried again.
+        oCached.Cancel();
+        UrlLoader oLast = oCached.m_oUrlLoader;
+        waitFor(() -> oLast.getStatus() == AsyncTask.Status.FINISHED);
+        runFor(5100);
+        assertSame(oLast, oCached.m_oUrlLoader);
 
         // A missing file is not asked for again.
         m_oHarness.prepare(new stationstub.StationServer());

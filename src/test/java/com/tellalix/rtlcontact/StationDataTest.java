@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -141,6 +142,32 @@ public class StationDataTest
         runFor(100);
         assertEquals("Love Artist", text(oActivity, R.id.idPlayingNowArtist));
         assertSame(oPlayNow.m_oImageLoader.m_oBitmap, shownBitmap(oActivity, R.id.idPlayingNowCoverImage));
+
+        // A picto still loading when the track's cover comes in does not replace the cover.
+        ImageLoader oCover = oPlayNow.m_oImageLoader;
+        oPlayNow.m_oImageLoader = null;
+        LiveFragment.oInstance.SetCurrentTrack(true, oLove);
+        oPlayNow.m_oImageLoader = oCover;
+        oActivity.OnCurrentTrackUpdated(true);
+        ImageLoader oSmallPicto = liveLoader("m_oImageLoaderSmall");
+        waitFor(() -> oSmallPicto.m_oUrlLoader.getStatus() == AsyncTask.Status.FINISHED);
+        assertSame(oCover.m_oBitmap, shownBitmap(oActivity, R.id.idPlayingNowCoverImage));
+
+        // Back to the main radio while Love's picto is still loading: the guide's image stays.
+        ConfigEpg oEpg = ConfigManager.oInstance.m_oConfigEpg;
+        waitFor(() -> oEpg.m_oImageLoader != null && oEpg.m_oImageLoader.m_oBitmap != null);
+        oActivity.playRadio(oLove);
+        ImageLoader oBigPicto = liveLoader("m_oImageLoaderBig");
+        oActivity.playRadio(oActivity.m_oRadioSelector.GetMainRadio());
+        waitFor(() -> oBigPicto.m_oUrlLoader.getStatus() == AsyncTask.Status.FINISHED);
+        assertSame(oEpg.m_oImageLoader.m_oBitmap, shownBitmap(oActivity, R.id.idLiveFragmentImageView));
+    }
+
+    private static ImageLoader liveLoader(String sField) throws Exception
+    {
+        Field oField = LiveFragment.class.getDeclaredField(sField);
+        oField.setAccessible(true);
+        return (ImageLoader) oField.get(LiveFragment.oInstance);
     }
 
     @Test
