@@ -109,10 +109,10 @@ public class LiveFragment extends Fragment {
         if (oRadio == null) return;
 
         // A radio with a resource id shows the EPG show name and image when EPG config exists,
-        // otherwise its bundled drawable. A radio without one loads its picto URL.
+        // otherwise its bundled drawable. A radio without one loads its picto URL. Either way the
+        // previous loader is cancelled, so its late result cannot overwrite this radio's image.
+        if (m_oImageLoaderBig != null) m_oImageLoaderBig.Cancel();
         if (oRadio.m_nResId != -1) {
-            // The previous radio's picto must not land on this radio's image either.
-            if (m_oImageLoaderBig != null) m_oImageLoaderBig.Cancel();
             if (ConfigManager.oInstance.m_oConfigEpg != null) {
                 binding.idNowPlayingText.setText(ConfigManager.oInstance.m_oConfigEpg.GetEpgShowName());
                 ConfigManager.oInstance.m_oConfigEpg.SetImageBitmap(binding.idLiveFragmentImageView);
@@ -122,10 +122,8 @@ public class LiveFragment extends Fragment {
             }
         } else {
             binding.idNowPlayingText.setText(oRadio.m_sName);
-            // Clear the old image and cancel the previous loader so its late result cannot
-            // overwrite this radio's picto.
+            // Clear the old image until this radio's picto loads.
             binding.idLiveFragmentImageView.setImageBitmap(null);
-            if (m_oImageLoaderBig != null) m_oImageLoaderBig.Cancel();
             m_oImageLoaderBig = new ImageLoader(oRadio.m_sPictoUrl, oRadio.GetCacheName("picto"), binding.idLiveFragmentImageView);
         }
         // Color.parseColor throws IllegalArgumentException if m_sColor is not a valid colour
