@@ -13,12 +13,12 @@ import java.io.FileOutputStream;
  */
 public class CacheManager
 {
-    static CacheManager oIntance;
+    static CacheManager oInstance;
     private File m_oCacheDir;
 
     public CacheManager(Context oContext)
     {
-        oIntance = this;
+        oInstance = this;
         m_oCacheDir = oContext.getCacheDir();
     }
 

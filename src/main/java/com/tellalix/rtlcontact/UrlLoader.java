@@ -48,7 +48,7 @@ public class UrlLoader extends AsyncTask<String, Void, Boolean> {
 
         if(m_bCacheable && m_bImage)
         {
-            m_oBitmap = CacheManager.oIntance.ReadBitmap(m_sCacheName+".png");
+            m_oBitmap = CacheManager.oInstance.ReadBitmap(m_sCacheName+".png");
             if(m_oBitmap != null)
             {
                 Log.d("UrlLoader", "Bitmap from cache");
@@ -98,7 +98,7 @@ public class UrlLoader extends AsyncTask<String, Void, Boolean> {
                 // The fresh bitmap overwrites the cache entry of the same name, with ".png"
                 // appended.
                 if(m_bCacheable)
-                    CacheManager.oIntance.SaveBitmap(m_sCacheName+ ".png", m_oBitmap);
+                    CacheManager.oInstance.SaveBitmap(m_sCacheName+ ".png", m_oBitmap);
             }
 
             urlConnection.disconnect();

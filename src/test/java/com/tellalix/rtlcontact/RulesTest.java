@@ -134,7 +134,7 @@ public class RulesTest
         String sBase = m_oHarness.m_oServer.m_sBase;
         ImageLoader oFirst = new ImageLoader(sBase + "/img/picto1.png", "picto_1", (android.widget.ImageView) null);
         waitFor(() -> oFirst.m_oBitmap != null);
-        assertNotNull(CacheManager.oIntance.ReadBitmap("picto_1.png"));
+        assertNotNull(CacheManager.oInstance.ReadBitmap("picto_1.png"));
 
         // Offline, the cached copy is shown at once; the failed download is tried again in 5 s.
         m_oHarness.stop();
