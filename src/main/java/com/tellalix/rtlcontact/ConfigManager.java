@@ -19,8 +19,8 @@ public class ConfigManager
     static String sMainConfigUrl = "https://cdn.station.example/Mobile/config_app.json";
     static String sWebradiosConfigUrl = "https://api.broadcast.example/station/radios?filter=station";
 
-    static String sWebradoCurrentUrl = "https://api.broadcast.example/station/current/%d";
-    static String sWebradoPlaylistUrl = "https://api.broadcast.example/station/last/%d/?limit=20";
+    static String sWebradioCurrentUrl = "https://api.broadcast.example/station/current/%d";
+    static String sWebradioPlaylistUrl = "https://api.broadcast.example/station/last/%d/?limit=20";
 
     public ConfigManager() {
         // Set before ConfigMain is created, because ConfigMain.OnNewConfig calls back through

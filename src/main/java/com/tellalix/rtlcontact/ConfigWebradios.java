@@ -41,8 +41,8 @@ public class ConfigWebradios extends ConfigHandler
                     oItem.getString("streamHigh"),
                     oItem.getString("picto"),
                     oItem.getString("color"),
-                    ConfigManager.sWebradoCurrentUrl,
-                    ConfigManager.sWebradoPlaylistUrl,
+                    ConfigManager.sWebradioCurrentUrl,
+                    ConfigManager.sWebradioPlaylistUrl,
                     AnalyticsManager.oInstance.m_oGemiusManager.GemiusId);
                 oRadio.m_bVideo = oItem.optBoolean("video");
                 m_aRadiosAA.add(oRadio);

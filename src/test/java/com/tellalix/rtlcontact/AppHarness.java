@@ -43,8 +43,8 @@ public class AppHarness
     {
         m_oServer = oServer;
         ConfigManager.sMainConfigUrl = m_oServer.m_sBase + "/config_app.json";
-        ConfigManager.sWebradoCurrentUrl = m_oServer.m_sBase + "/current/%d";
-        ConfigManager.sWebradoPlaylistUrl = m_oServer.m_sBase + "/last/%d/?limit=20";
+        ConfigManager.sWebradioCurrentUrl = m_oServer.m_sBase + "/current/%d";
+        ConfigManager.sWebradioPlaylistUrl = m_oServer.m_sBase + "/last/%d/?limit=20";
         // Each test begins with no MainActivity running (an earlier test's one is never destroyed).
         MainActivity.oInstance = null;
         Airship.deeplink = "";
