@@ -23,7 +23,7 @@ public class ConfigHandler
     public String m_sConfigType = "";
     public String m_sConfigUrl = "";
     public Boolean m_bAutoReload = false; // Auto Reload Config
-    public int m_nAutoRelaodDelay = 0;
+    public int m_nAutoReloadDelay = 0;
     public Boolean m_bCachable = false; // If true,Config is cached
     public boolean m_bLoaded = false; // Loaded Flag
     public boolean m_bFromCache = false;
@@ -41,15 +41,15 @@ public class ConfigHandler
      * This constructor calls SetConfigUrl, LoadFromCache and Reload, which subclasses may
      * override. Those overrides run before the subclass's own field initializers.
      */
-    public ConfigHandler(String sConfigType, String sUrl, Boolean bCachable, int nAutoRelaodDelay) {
+    public ConfigHandler(String sConfigType, String sUrl, Boolean bCachable, int nAutoReloadDelay) {
         m_sConfigType = sConfigType;
         SetConfigUrl(sUrl);
         m_bCachable = bCachable;
 
         // The delay is given in seconds and stored in ms, so 30 becomes 30000. Zero or a negative
         // value turns auto reload off.
-        m_nAutoRelaodDelay = nAutoRelaodDelay * 1000;
-        m_bAutoReload = m_nAutoRelaodDelay > 0;
+        m_nAutoReloadDelay = nAutoReloadDelay * 1000;
+        m_bAutoReload = m_nAutoReloadDelay > 0;
 
         // The cached copy is applied before the network fetch is started, so the stored config is
         // in place until the download arrives.
@@ -231,7 +231,7 @@ public class ConfigHandler
 
     /**
      * When auto reload is on, this reposts itself before reloading, which gives a reload every
-     * m_nAutoRelaodDelay ms. Otherwise it runs once.
+     * m_nAutoReloadDelay ms. Otherwise it runs once.
      */
     protected Runnable mReloadRunnable = new Runnable() {
         @Override
@@ -240,7 +240,7 @@ public class ConfigHandler
             mReloadHandler.removeCallbacks(mReloadRunnable);
 
             if( m_bAutoReload )
-                mReloadHandler.postDelayed(mReloadRunnable, m_nAutoRelaodDelay );
+                mReloadHandler.postDelayed(mReloadRunnable, m_nAutoReloadDelay );
 
             Reload();
         }};
