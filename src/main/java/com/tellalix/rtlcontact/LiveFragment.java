@@ -94,9 +94,9 @@ public class LiveFragment extends Fragment {
             }
         });
 
-        binding.idNowPlayingText.setTypeface(MainActivity.ttfBebasNeueBold);
-        binding.idPlayingNowArtist.setTypeface(MainActivity.ttfBebasNeueBold);
-        binding.idPlayingNowTitle.setTypeface(MainActivity.ttfBebasNeueRegular);
+        binding.idNowPlayingText.setTypeface(MainActivity.ttfGilroyExtraBold);
+        binding.idPlayingNowArtist.setTypeface(MainActivity.ttfGilroyExtraBold);
+        binding.idPlayingNowTitle.setTypeface(MainActivity.ttfGilroyRegular);
 
         SetRadio(MainActivity.oInstance.m_oRadio);
         SetPlayState(m_nPlayState);

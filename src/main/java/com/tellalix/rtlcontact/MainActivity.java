@@ -55,8 +55,8 @@ public class MainActivity extends AppCompatActivity
     static PreferencesManager oPreferencesManager;
 
     //Variables de class static
-    public static Typeface ttfBebasNeueRegular;
-    public static Typeface ttfBebasNeueBold;
+    public static Typeface ttfGilroyRegular;
+    public static Typeface ttfGilroyExtraBold;
 
 
 
@@ -81,8 +81,8 @@ public class MainActivity extends AppCompatActivity
         reviewManager = ReviewManagerFactory.create(this);
 
         // Polices
-        ttfBebasNeueRegular = Typeface.createFromAsset(getAssets(), "fonts/Gilroy-Regular.ttf");
-        ttfBebasNeueBold = Typeface.createFromAsset(getAssets(), "fonts/Gilroy-ExtraBold.ttf");
+        ttfGilroyRegular = Typeface.createFromAsset(getAssets(), "fonts/Gilroy-Regular.ttf");
+        ttfGilroyExtraBold = Typeface.createFromAsset(getAssets(), "fonts/Gilroy-ExtraBold.ttf");
 
         // Shared memory
         oPreferencesManager = new PreferencesManager(MainActivity.this);

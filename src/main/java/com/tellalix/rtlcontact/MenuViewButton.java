@@ -69,7 +69,7 @@ public class MenuViewButton
         m_oButton.setCompoundDrawablesRelativeWithIntrinsicBounds(0, m_nInactiveBackgroundId, 0, 0);
 
         //  Font
-        m_oButton.setTypeface(MainActivity.ttfBebasNeueRegular);
+        m_oButton.setTypeface(MainActivity.ttfGilroyRegular);
 
         //  Size
         m_oButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);

@@ -45,7 +45,7 @@ public class MiniPlayerController {
         m_oCurrentTime = new TextView(_oActivity);
         m_oCurrentTime.setWidth(Helpers.ConvertDpToPx(36));
         m_oCurrentTime.setPadding(0, 0, 0, 0);
-        m_oCurrentTime.setTypeface(MainActivity.ttfBebasNeueRegular);
+        m_oCurrentTime.setTypeface(MainActivity.ttfGilroyRegular);
         m_oCurrentTime.setTextColor(Color.BLACK);
         m_oCurrentTime.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         m_oCurrentTime.setLineHeight(Helpers.ConvertDpToPx(30));
@@ -55,7 +55,7 @@ public class MiniPlayerController {
         m_oDuration = new TextView(_oActivity);
         m_oDuration.setWidth(Helpers.ConvertDpToPx(36));
         m_oDuration.setPadding(0, 0, 0, 0);
-        m_oDuration.setTypeface(MainActivity.ttfBebasNeueRegular);
+        m_oDuration.setTypeface(MainActivity.ttfGilroyRegular);
         m_oDuration.setTextColor(Color.BLACK);
         m_oDuration.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         m_oDuration.setLineHeight(Helpers.ConvertDpToPx(30));

@@ -51,9 +51,9 @@ public class PlaylistFragment extends Fragment {
         binding = FragmentPlaylistBinding.inflate(inflater, container, false);
 
         //  Set fonts
-        binding.idPlaylistTimeText.setTypeface(MainActivity.ttfBebasNeueRegular);
-        binding.idPlaylistArtistText.setTypeface(MainActivity.ttfBebasNeueBold);
-        binding.idPlaylistTitleText.setTypeface(MainActivity.ttfBebasNeueRegular);
+        binding.idPlaylistTimeText.setTypeface(MainActivity.ttfGilroyRegular);
+        binding.idPlaylistArtistText.setTypeface(MainActivity.ttfGilroyExtraBold);
+        binding.idPlaylistTitleText.setTypeface(MainActivity.ttfGilroyRegular);
 
         //  tracks layout
         m_oTrackLinearLayout = binding.idPlaylistFrameLayout;

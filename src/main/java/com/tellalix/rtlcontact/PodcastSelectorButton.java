@@ -73,7 +73,7 @@ public class PodcastSelectorButton{
         TextView oTextViewTitle = new TextView(_oActivity);
         oTextViewTitle.setText(m_oPodcast.m_sTitle);
         oTextViewTitle.setTextColor(_oActivity.getColor(R.color.contact_blue));
-        oTextViewTitle.setTypeface(MainActivity.ttfBebasNeueRegular);
+        oTextViewTitle.setTypeface(MainActivity.ttfGilroyRegular);
         oTextViewTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
         oTextViewTitle.setLineHeight(Helpers.ConvertDpToPx( 25));
         // The left padding of 140dp clears the 128dp image plus a 12dp gap.

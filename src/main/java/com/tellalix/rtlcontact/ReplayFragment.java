@@ -55,8 +55,8 @@ public class ReplayFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         binding = FragmentReplayBinding.inflate(inflater, container, false);
-        binding.idReplayDiscoverTitle.setTypeface(MainActivity.ttfBebasNeueBold);
-        binding.idCurrentReplayTitle.setTypeface(MainActivity.ttfBebasNeueBold);
+        binding.idReplayDiscoverTitle.setTypeface(MainActivity.ttfGilroyExtraBold);
+        binding.idCurrentReplayTitle.setTypeface(MainActivity.ttfGilroyExtraBold);
 
         m_oReplaySelectorView = binding.idReplaySelectorLayout;
         m_oPodcastSelectorView = binding.idPodcastSelectorLayout;

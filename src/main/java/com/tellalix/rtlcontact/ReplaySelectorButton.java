@@ -55,7 +55,7 @@ public class ReplaySelectorButton {
         TextView oTextView = new TextView(oActivity);
         oTextView.setText(m_oReplay.m_sTitle);
         oTextView.setTextColor(Color.WHITE);
-        oTextView.setTypeface(MainActivity.ttfBebasNeueBold);
+        oTextView.setTypeface(MainActivity.ttfGilroyExtraBold);
         oTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         // 30px of left and bottom padding keeps the title off the corner.
         oTextView.setPadding(30,0,0,30);
