@@ -20,7 +20,7 @@ public class MenuView
     public MainActivity m_oActivity = null;
     public static LinearLayout m_oView;
     public int m_nNbButtons = 0;
-    public ArrayList m_aButtons = new ArrayList();
+    public ArrayList<MenuViewButton> m_aButtons = new ArrayList<>();
 
     public MenuView(MainActivity _oActivity, Object _oRef)
     {
@@ -81,7 +81,7 @@ public class MenuView
         else {
             // Every button receives the id. The matching one activates, and all others deactivate
             // and detach their fragments.
-            m_aButtons.forEach(button -> ((MenuViewButton)button).ActivateOnId((int)nId));
+            m_aButtons.forEach(button -> button.ActivateOnId(nId));
 
             if (nId ==1)
                 MainActivity.oInstance.showRateApp();

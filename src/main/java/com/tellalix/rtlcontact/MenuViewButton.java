@@ -52,7 +52,7 @@ public class MenuViewButton
 
         //  Set Params
         m_oButton.setLayoutParams(oParams);
-        m_oButton.setText((CharSequence) _sText);
+        m_oButton.setText(_sText);
         // Ids are small numbers (0, 1, 2), not resource ids. Do not look these views up by id
         // elsewhere.
         m_oButton.setId(m_nId);
@@ -80,7 +80,7 @@ public class MenuViewButton
         m_oButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                m_oActivity.m_oMenuView.OnButtonClicked((int)view.getId());
+                m_oActivity.m_oMenuView.OnButtonClicked(view.getId());
             }
         });
     }

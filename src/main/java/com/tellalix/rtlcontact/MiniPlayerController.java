@@ -97,7 +97,7 @@ public class MiniPlayerController {
             public void onStopTrackingTouch(SeekBar oSeekBar)
             {
                 // Sub-second precision is lost. For example, progress 125 seeks to 125000 ms.
-                MainActivity.oInstance.player.seekTo((long)(m_oSeekBar.getProgress() * 1000));
+                MainActivity.oInstance.player.seekTo(m_oSeekBar.getProgress() * 1000);
                 m_bTrackingTouch = false;
             }
 
@@ -171,8 +171,8 @@ public class MiniPlayerController {
             return;
 
         // For example, position 125400 ms gives 5 s and 2 min, shown as "02:05".
-        String s = String.format("%d", player.getCurrentPosition() / (long) 1000 % (long) 60);
-        String m = String.format("%d", player.getCurrentPosition() / (long) 60000);
+        String s = String.format("%d", player.getCurrentPosition() / 1000 % 60);
+        String m = String.format("%d", player.getCurrentPosition() / 60000);
 
         if (s.length() < 2)
             s = "0" + s;
@@ -183,13 +183,13 @@ public class MiniPlayerController {
         m_oCurrentTime.setText(String.format("%s:%s", m, s));
 
         if (!m_bTrackingTouch)
-            m_oSeekBar.setProgress((int)(player.getCurrentPosition() / (long)1000));
+            m_oSeekBar.setProgress((int)(player.getCurrentPosition() / 1000));
     }
 
     public void onMediaPlayerPrepared(ExoPlayer player)
     {
-        String s = String.format("%d", (long)(player.getDuration() / (long)1000 % (long)60));
-        String m = String.format("%d", (long)(player.getDuration() / (long)60000));
+        String s = String.format("%d", player.getDuration() / 1000 % 60);
+        String m = String.format("%d", player.getDuration() / 60000);
 
         if (s.length() < 2)
             s = "0" + s;

@@ -64,7 +64,7 @@ public class PlaylistFragment extends Fragment {
             public void onScrollChange(View View, int i, int i1, int i2, int i3) {
 
                 //  Map the scroll position to the track shown, counted from the right end
-                int nNb = (int) (((float)i / (float)binding.idPlaylistScrollView.getChildAt(0).getMeasuredWidth() * (float)m_aButtons.size()) + 1.5f);
+                int nNb = (int) (((float)i / binding.idPlaylistScrollView.getChildAt(0).getMeasuredWidth() * m_aButtons.size()) + 1.5f);
                 // nNb first grows from 1 as the view scrolls right. Subtracting it from the count
                 // makes scroll 0 pick the last track. For example, content 1000 px wide with 10
                 // tracks and scroll 500 gives int(5 + 1.5) = 6, then index 4.
@@ -106,7 +106,7 @@ public class PlaylistFragment extends Fragment {
     {
         // Each view is removed from the layout before the list is emptied, so no button stays on
         // screen untracked.
-        m_aButtons.forEach(button -> ((TrackButton)button).UnlinkFromLayout());
+        m_aButtons.forEach(button -> button.UnlinkFromLayout());
 
         m_aButtons.clear();
     }

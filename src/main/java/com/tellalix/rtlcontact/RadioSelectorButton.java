@@ -49,8 +49,8 @@ public class RadioSelectorButton {
         if (m_oRadio.m_nResId >= 0) {
             oImageButton.setImageResource(m_oRadio.m_nResId);
             oImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            oImageButton.setScaleX((float)1.5);
-            oImageButton.setScaleY((float)1.5);
+            oImageButton.setScaleX(1.5f);
+            oImageButton.setScaleY(1.5f);
         }
         else if (m_oRadio.m_sPictoUrl != null) {
             new ImageLoader(m_oRadio.m_sPictoUrl, m_oRadio.GetCacheName("picto"), oImageButton);

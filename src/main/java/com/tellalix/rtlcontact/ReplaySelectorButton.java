@@ -68,8 +68,8 @@ public class ReplaySelectorButton {
         if (m_oReplay.m_nResId >= 0) {
             oImageButton.setImageResource(m_oReplay.m_nResId);
             oImageButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            oImageButton.setScaleX((float)1.5);
-            oImageButton.setScaleY((float)1.5);
+            oImageButton.setScaleX(1.5f);
+            oImageButton.setScaleY(1.5f);
         }
         else
         if (m_oReplay.m_sImageUrl != null) {

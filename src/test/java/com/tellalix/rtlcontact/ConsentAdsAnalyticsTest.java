@@ -41,7 +41,7 @@ public class ConsentAdsAnalyticsTest
 
     private static void clickTab(MainActivity oActivity, int nTab)
     {
-        ((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(nTab)).getButton().performClick();
+        oActivity.m_oMenuView.m_aButtons.get(nTab).getButton().performClick();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class ConsentAdsAnalyticsTest
             clickTab(oActivity, 2);
             AlertDialog oNotice = ShadowAlertDialog.getLatestAlertDialog();
             assertTrue(oNotice.isShowing());
-            assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(0)).m_bActive);
+            assertTrue(oActivity.m_oMenuView.m_aButtons.get(0).m_bActive);
             assertTrue(LiveFragment.oInstance.isAdded() && !LiveFragment.oInstance.isDetached());
             assertNotSame(oRequest, oAdView.m_oRequest);
 
@@ -72,7 +72,7 @@ public class ConsentAdsAnalyticsTest
         MainActivity oActivity = Robolectric.buildActivity(MainActivity.class).create().get();
         clickTab(oActivity, 2);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(0)).m_bActive);
+        assertTrue(oActivity.m_oMenuView.m_aButtons.get(0).m_bActive);
     }
 
     @Test

@@ -77,7 +77,7 @@ public class DeepLinkTest
         waitFor(() -> ReplayFragment.oInstance.isVisible() && oActivity.m_oPodcastSelector.m_aButtons.size() == 2
                 && oActivity.m_oPodcastSelector.m_aButtons.get(1).m_oPodcast.m_sTitle.equals("Le Soir du lundi"));
         assertEquals("Le Soir", text(oActivity, R.id.idCurrentReplayTitle));
-        assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(1)).m_bActive);
+        assertTrue(oActivity.m_oMenuView.m_aButtons.get(1).m_bActive);
     }
 
     @Test
@@ -90,7 +90,7 @@ public class DeepLinkTest
         waitFor(() -> ReplayFragment.oInstance.isVisible());
         assertSame(oMain, oActivity.m_oRadio);
         assertEquals("", m_oHarness.m_oService.get().m_sStreamUrl);
-        assertTrue(((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(1)).m_bActive);
+        assertTrue(oActivity.m_oMenuView.m_aButtons.get(1).m_bActive);
         assertEquals("Dernièrement", text(oActivity, R.id.idCurrentReplayTitle));
         assertTrue(ShadowLog.getLogsForTag("REPLAY").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("DEEPLINK").stream().anyMatch(oItem -> oItem.msg.equals("invalid radio id")));

@@ -214,7 +214,7 @@ public class StationDataTest
     public void replayTabListsShowsThenAChosenShowsPodcasts() throws Exception
     {
         MainActivity oActivity = m_oHarness.start();
-        ((MenuViewButton) oActivity.m_oMenuView.m_aButtons.get(1)).getButton().performClick();
+        oActivity.m_oMenuView.m_aButtons.get(1).getButton().performClick();
         runFor(100);
         LinearLayout oShows = oActivity.findViewById(R.id.idReplaySelectorLayout);
         LinearLayout oPodcasts = oActivity.findViewById(R.id.idPodcastSelectorLayout);
