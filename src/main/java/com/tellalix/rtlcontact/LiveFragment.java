@@ -45,9 +45,9 @@ public class LiveFragment extends Fragment {
         // The static points at the most recently constructed fragment. onViewCreated reads it for
         // the activity instead of this.
         oInstance = this;
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("OpenScreenValue","live/homepage");
-        setArguments(bundle1);
+        Bundle bundle = new Bundle();
+        bundle.putString("OpenScreenValue","live/homepage");
+        setArguments(bundle);
     }
 
     @Override

@@ -61,10 +61,10 @@ public class PlaylistFragment extends Fragment {
         //  Events
         binding.idPlaylistScrollView.setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChange(View View, int i, int i1, int i2, int i3) {
+            public void onScrollChange(View view, int nScrollX, int nScrollY, int nOldScrollX, int nOldScrollY) {
 
                 //  Map the scroll position to the track shown, counted from the right end
-                int nNb = (int) (((float)i / binding.idPlaylistScrollView.getChildAt(0).getMeasuredWidth() * m_aButtons.size()) + 1.5f);
+                int nNb = (int) (((float)nScrollX / binding.idPlaylistScrollView.getChildAt(0).getMeasuredWidth() * m_aButtons.size()) + 1.5f);
                 // nNb first grows from 1 as the view scrolls right. Subtracting it from the count
                 // makes scroll 0 pick the last track. For example, content 1000 px wide with 10
                 // tracks and scroll 500 gives int(5 + 1.5) = 6, then index 4.
@@ -129,7 +129,7 @@ public class PlaylistFragment extends Fragment {
             @Override
             public void run() {
 
-                binding.idPlaylistScrollView.fullScroll(binding.idPlaylistScrollView.FOCUS_RIGHT);
+                binding.idPlaylistScrollView.fullScroll(View.FOCUS_RIGHT);
             }
         }, 100);
     }
@@ -148,7 +148,7 @@ public class PlaylistFragment extends Fragment {
 
         mCloseButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View view) {
                 MainActivity.oInstance.ShowPlaylist(false);
             }
         });
