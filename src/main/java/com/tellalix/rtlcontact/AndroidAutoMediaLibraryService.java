@@ -13,6 +13,7 @@ import androidx.media3.common.MediaMetadata;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.session.LibraryResult;
+import androidx.media3.session.MediaConstants;
 import androidx.media3.session.MediaLibraryService;
 import androidx.media3.session.MediaSession;
 
@@ -104,7 +105,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
   private static class CustomMediaLibrarySessionCallback implements MediaLibrarySession.Callback {
 
     @Override
-    public com.google.common.util.concurrent.ListenableFuture<LibraryResult<MediaItem>>
+    public ListenableFuture<LibraryResult<MediaItem>>
     onGetLibraryRoot(MediaLibrarySession session, MediaSession.ControllerInfo browser,
                      @Nullable MediaLibraryService.LibraryParams params) {
       Bundle browsabilityHint;
@@ -116,12 +117,11 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
         browsabilityHint = new Bundle();
       }
 
-      // These keys ask the browser to show browsable and playable children in the content style
-      // with value 2.
+      // These keys ask the browser to show browsable and playable children as grid items.
       browsabilityHint.putInt(
-              "android.media.browse.CONTENT_STYLE_BROWSABLE_HINT",2);
+              MediaConstants.EXTRAS_KEY_CONTENT_STYLE_BROWSABLE, MediaConstants.EXTRAS_VALUE_CONTENT_STYLE_GRID_ITEM);
       browsabilityHint.putInt(
-              "android.media.browse.CONTENT_STYLE_PLAYABLE_HINT",2);
+              MediaConstants.EXTRAS_KEY_CONTENT_STYLE_PLAYABLE, MediaConstants.EXTRAS_VALUE_CONTENT_STYLE_GRID_ITEM);
 
 
       // The root is browsable but not playable. Its id "root" is the one onGetChildren matches to
@@ -215,7 +215,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                         .setIsPlayable(true)
                                         .setArtworkUri(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl != null ? Uri.parse(ConfigWebradios.oInstance.m_oMainRadio.m_sPictoUrl) : mainRadioArtworkUri)
                                         .setStation(ConfigWebradios.oInstance.m_oMainRadio.m_sName)
-                                        .setMediaType(1)
+                                        .setMediaType(MediaMetadata.MEDIA_TYPE_MUSIC)
                                         .build())
                         .build());
 
@@ -244,7 +244,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                             .setIsPlayable(true)
                                             .setArtworkUri(oRadio.m_sPictoUrl != null ? Uri.parse(oRadio.m_sPictoUrl) : mainRadioArtworkUri)
                                             .setStation(oRadio.m_sName)
-                                            .setMediaType(1)
+                                            .setMediaType(MediaMetadata.MEDIA_TYPE_MUSIC)
                                             .build())
                             .build());
           }
@@ -348,7 +348,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
           Radio oRadio = findRadio(mediaItem.mediaId);
           // The result always has as many items as the request. For example, adding three unknown
           // ids yields three copies of the main radio. This item uses the audio/ac3 MIME type and
-          // media type 4, while the browse tree uses audio/x-unknown and media type 1.
+          // the radio station media type, while the browse tree uses audio/x-unknown and music.
           updatedMediaItems.add(
                           new MediaItem.Builder()
                                   .setMediaId(oRadio.m_sName)
@@ -370,7 +370,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                                   .setIsPlayable(true)
                                                   .setArtworkUri(oRadio.m_sPictoUrl != null ? Uri.parse(oRadio.m_sPictoUrl) :mainRadioArtworkUri)
                                                   .setStation(oRadio.m_sName)
-                                                  .setMediaType(4)
+                                                  .setMediaType(MediaMetadata.MEDIA_TYPE_RADIO_STATION)
                                                   .build())
                                   .build());
       }
@@ -410,7 +410,7 @@ public class AndroidAutoMediaLibraryService extends MediaLibraryService
                                         .setIsPlayable(true)
                                         .setArtworkUri(oRadio.m_sPictoUrl != null ?Uri.parse(oRadio.m_sPictoUrl) : mainRadioArtworkUri)
                                         .setStation(oRadio.m_sName)
-                                        .setMediaType(1)
+                                        .setMediaType(MediaMetadata.MEDIA_TYPE_MUSIC)
                                         .build())
                         .build();
 
