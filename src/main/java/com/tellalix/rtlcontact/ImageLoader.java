@@ -81,7 +81,7 @@ public class ImageLoader {
             try {
                 m_oBitmap = m_oUrlLoader.m_oBitmap;
                 if (m_bCancelled) {
-                    Log.d("ImageLoader", String.format("Cancelled"));
+                    Log.d("ImageLoader", "Cancelled");
                 } else {
                     // Bitmaps 4096 pixels wide or wider are set on the image view but never on the
                     // button.
@@ -98,7 +98,7 @@ public class ImageLoader {
                 }
             } catch (Exception e) { Log.e("ImageLoader", e.toString()); }
         } else {
-            Log.e("ImageLoader", String.format("NOK - UrlLoader Error"));
+            Log.e("ImageLoader", "NOK - UrlLoader Error");
             OnLoadError();
         }
     }
