@@ -113,6 +113,4 @@ public class Track {
         }
     }
 
-    public void Track() {}
-
 }
